@@ -64,11 +64,11 @@ public class ViewBinder {
 
     public static void showPendingWork(TextView view, Deck deck) {
 
-        // Counts are stored per deck, so deck 5 reads AVAILABLE_EXERCISES_DECK_5.
-        int availableExercises = AppPrefs.getAvailableExercises(view.getContext(), "AVAILABLE_EXERCISES_DECK_" + deck.getId());
+        // Counts are stored per deck number, so deck 5 reads AVAILABLE_EXERCISES_DECK_5.
+        int availableExercises = AppPrefs.getAvailableExercises(view.getContext(), "AVAILABLE_EXERCISES_DECK_" + deck.getNumber());
         String pluralExercícios = view.getContext().getResources().getQuantityString(R.plurals.exercises_to_do, availableExercises, availableExercises);
 
-        int availableCards = AppPrefs.getAvailableFlashcards(view.getContext(), "AVAILABLE_FLASHCARDS_DECK_" + deck.getId());
+        int availableCards = AppPrefs.getAvailableFlashcards(view.getContext(), "AVAILABLE_FLASHCARDS_DECK_" + deck.getNumber());
         String pluralTarjetas = view.getContext().getResources().getQuantityString(R.plurals.flashcards_to_do, availableCards, availableCards);
 
         // Both plural phrases fill one HTML string resource.
@@ -82,8 +82,8 @@ public class ViewBinder {
             return;
         }
 
-        // Decks with id below 33 get a random congratulation; 33 and above get a fixed line.
-        if (deck.getId() < 33) {
+        // Decks numbered below 33 get a random congratulation; 33 and above get a fixed line.
+        if (deck.getNumber() < 33) {
             view.setText(randomCongratulation(view));
         } else {
             view.setText(view.getContext().getString(R.string.english_vocabulary_has_no_secrets));
@@ -353,9 +353,9 @@ public class ViewBinder {
     public static void setProgressBackground(LinearLayout layout, LessonsFragment.LessonViewHolder holder) {
         int points;
         int color;
-        // Without premium, decks with id above 2 show as blocked with zero points. Decks up to id
-        // 2 always show progress.
-        if (!AppPrefs.isPremium(layout.getContext()) && holder.getBinding().getDeck().getId() > 2) {
+        // Without premium, decks numbered above 2 show as blocked with zero points. Decks up to
+        // number 2 always show progress.
+        if (!AppPrefs.isPremium(layout.getContext()) && holder.getBinding().getDeck().getNumber() > 2) {
             points = 0;
             color = R.drawable.background_lesson_blocked;
             holder.getBinding().levelIndicator.setBackground(ContextCompat.getDrawable(layout.getContext(), R.drawable.background_level_gray));

@@ -24,10 +24,13 @@ import androidx.fragment.app.Fragment;
 
 import com.google.android.material.snackbar.BaseTransientBottomBar;
 import com.google.android.material.snackbar.Snackbar;
+import com.google.android.gms.tasks.Task;
 import com.google.android.play.core.review.ReviewInfo;
+import com.google.android.play.core.review.ReviewManager;
+import com.google.android.play.core.review.ReviewManagerFactory;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
-import app.ui.AppPreferences;
+import app.ui.AppPrefs;
 import app.ui.SoundPlayer;
 
 import es.elvelio.rucards.R;
@@ -51,7 +54,7 @@ import q8.LessonDetailsFragmentBinding;
 public class LessonDetailFragment extends Fragment {
 
     /**
-     * Set in onAttach and cleared in y0. It is cast to LessonPagerActivity in several places, so
+     * Set in onAttach and cleared in onDetach. It is cast to LessonPagerActivity in several places, so
      * this fragment expects that activity as its host.
      */
     private SoundPlayer host;
@@ -66,9 +69,9 @@ public class LessonDetailFragment extends Fragment {
      * request is made again the next time this view is created.
      */
     private void requestReviewIfNeed(String levelIndex) {
-        if (levelIndex.equals(String.valueOf(10)) && !AppPreferences.isReviewRequested((LessonPagerActivity) host)) {
-            c5.a_2 reviewManager = com.google.android.play.core.review.a_2.a((LessonPagerActivity) host);
-            reviewManager.b().a(task -> launchReviewFlow(reviewManager, task));
+        if (levelIndex.equals(String.valueOf(10)) && !AppPrefs.isReviewRequested((LessonPagerActivity) host)) {
+            ReviewManager reviewManager = ReviewManagerFactory.create((LessonPagerActivity) host);
+            reviewManager.requestReviewFlow().addOnCompleteListener(task -> launchReviewFlow(reviewManager, task));
         }
     }
 
@@ -85,23 +88,23 @@ public class LessonDetailFragment extends Fragment {
      * Marks the review as requested whatever the flow's outcome. A null host means the fragment
      * was already detached, so there is no context to write the preference with.
      */
-    private void onReviewFlowFinished(f5.d_2 task) {
+    private void onReviewFlowFinished(Task<Void> task) {
         // The result of the flow is not checked.
         if (host == null) {
             return;
         }
-        AppPreferences.setReviewRequested((LessonPagerActivity) host);
+        AppPrefs.setReviewRequested((LessonPagerActivity) host);
     }
 
     /**
      * Only the first branch launches the flow. The other branch reports to Crashlytics and leaves
      * the preference unset.
      */
-    private void launchReviewFlow(c5.a_2 reviewManager, f5.d_2 task) {
-        if (task.h()) {
-            ReviewInfo reviewInfo = (ReviewInfo) task.f();
-            reviewManager.a((LessonPagerActivity) host, reviewInfo)
-                    .a(this::onReviewFlowFinished);
+    private void launchReviewFlow(ReviewManager reviewManager, Task<ReviewInfo> task) {
+        if (task.isSuccessful()) {
+            ReviewInfo reviewInfo = task.getResult();
+            reviewManager.launchReviewFlow((LessonPagerActivity) host, reviewInfo)
+                    .addOnCompleteListener(this::onReviewFlowFinished);
         } else {
             FirebaseCrashlytics.getInstance().recordException(new Resources.NotFoundException("Error al mostrar el cuadro de valoraci\u00f3n"));
         }
@@ -113,7 +116,7 @@ public class LessonDetailFragment extends Fragment {
      */
     private void fadeViewOne(boolean isShow) {
         int animType = isShow ? R.anim.fade_in_view : R.anim.fade_out_view;
-        Animation animFade = AnimationUtils.loadAnimation(k(), animType);
+        Animation animFade = AnimationUtils.loadAnimation(getContext(), animType);
         binding.confirmResetButton.startAnimation(animFade);
         animFade.setAnimationListener(new Animation.AnimationListener() {
             @Override
@@ -141,7 +144,7 @@ public class LessonDetailFragment extends Fragment {
      */
     private void fadeViewTwo(boolean isShow) {
         int animType = isShow ? R.anim.fade_in_view : R.anim.fade_out_view;
-        Animation animFade = AnimationUtils.loadAnimation(k(), animType);
+        Animation animFade = AnimationUtils.loadAnimation(getContext(), animType);
         binding.cancelResetButton.startAnimation(animFade);
         animFade.setAnimationListener(new Animation.AnimationListener() {
             @Override
@@ -170,27 +173,27 @@ public class LessonDetailFragment extends Fragment {
     static LessonDetailFragment newInstance(String deckId) {
 
         Bundle args = new Bundle();
-        // This key must match the one q0 reads the deck id from.
+        // This key must match the one onCreate reads the deck id from.
         args.putSerializable("es.elvelio.rucards.deck.LessonPagerActivity.deck_id", deckId);
         LessonDetailFragment fragment = new LessonDetailFragment();
-        fragment.z1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     private void showResetSnackbar(View view) {
 
-        Snackbar snackbar = Snackbar.m0(view, R.string.progreso_reiniciado, BaseTransientBottomBar.LENGTH_SHORT);
+        Snackbar snackbar = Snackbar.make(view, R.string.progreso_reiniciado, BaseTransientBottomBar.LENGTH_SHORT);
         // The snackbar is anchored to snackbarAnchor so it shows above that view rather than at
         // the screen bottom.
-        snackbar.S(binding.snackbarAnchor);
-        snackbar.r0(ContextCompat.getColor(view.getContext(), android.R.color.white));
-        snackbar.s0(ContextCompat.getColor(view.getContext(), R.color.colorPrimaryDark));
-        snackbar.X();
+        snackbar.setAnchorView(binding.snackbarAnchor);
+        snackbar.setTextColor(ContextCompat.getColor(view.getContext(), android.R.color.white));
+        snackbar.setBackgroundTint(ContextCompat.getColor(view.getContext(), R.color.colorPrimaryDark));
+        snackbar.show();
     }
 
     @Override
-    public void L0() {
-        super.L0();
+    public void onResume() {
+        super.onResume();
         String lessonId = lesson.getId();
         // Re-reads the deck by id, so the bars and pending work show progress saved since the deck
         // was last loaded.
@@ -211,23 +214,23 @@ public class LessonDetailFragment extends Fragment {
     */
     public void onBackToDecksClick(View view) {
         ((LessonPagerActivity) host).finish();
-        J1(DecksActivity.newIntent(view.getContext()));
+        startActivity(DecksActivity.newIntent(view.getContext()));
     }
 
     public void onExercisesClick(View view) {
-        J1(ExercisesActivity.newIntent(view.getContext(), lesson.getId()));
+        startActivity(ExercisesActivity.newIntent(view.getContext(), lesson.getId()));
     }
 
     public void onFlashcardsClick(View view) {
-        J1(FlashcardActivity.newIntent(view.getContext(), lesson.getId()));
+        startActivity(FlashcardActivity.newIntent(view.getContext(), lesson.getId()));
     }
 
     public void onGameClick(View view) {
-        J1(GameActivity.newIntent(view.getContext(), lesson.getId()));
+        startActivity(GameActivity.newIntent(view.getContext(), lesson.getId()));
     }
 
     public void onGlossaryClick(View view) {
-        J1(GlossaryActivity.newIntent(view.getContext(), lesson.getId()));
+        startActivity(GlossaryActivity.newIntent(view.getContext(), lesson.getId()));
     }
 
     /**
@@ -267,8 +270,8 @@ public class LessonDetailFragment extends Fragment {
         showPendingWork(binding.pendingWorkText, lesson);
         // The preference keys include the deck number, e.g. deck 3 gives
         // "AVAILABLE_EXERCISES_DECK_3".
-        AppPreferences.saveAvailableExercises(view.getContext(), lesson.getContent(), "AVAILABLE_EXERCISES_DECK_" + lesson.getNumber());
-        AppPreferences.saveAvailableFlashcards(view.getContext(), lesson.getContent(), "AVAILABLE_FLASHCARDS_DECK_" + lesson.getNumber());
+        AppPrefs.saveAvailableExercises(view.getContext(), lesson.getContent(), "AVAILABLE_EXERCISES_DECK_" + lesson.getNumber());
+        AppPrefs.saveAvailableFlashcards(view.getContext(), lesson.getContent(), "AVAILABLE_FLASHCARDS_DECK_" + lesson.getNumber());
         showPendingWork(binding.pendingWorkText, lesson);
         onDeleteProgressClick(view);
         showResetSnackbar(view);
@@ -282,14 +285,14 @@ public class LessonDetailFragment extends Fragment {
     }
 
     @Override
-    public void q0(Bundle savedInstanceState) {
-        super.q0(savedInstanceState);
-        repository = ProgressRepository.getInstance(k());
-        tracker = FlashcardRepository.getInstance(k());
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        repository = ProgressRepository.getInstance(getContext());
+        tracker = FlashcardRepository.getInstance(getContext());
 
-        if (q() != null) {
+        if (getArguments() != null) {
             // Reads the id stored under the key used by newInstance.
-            String deckId = (String) q1().getSerializable("es.elvelio.rucards.deck.LessonPagerActivity.deck_id");
+            String deckId = (String) requireArguments().getSerializable("es.elvelio.rucards.deck.LessonPagerActivity.deck_id");
             if (deckId != null) {
                 lesson = repository.getDeck(deckId);
             }
@@ -317,16 +320,16 @@ public class LessonDetailFragment extends Fragment {
     }
 
     @Override
-    public void v0() {
-        super.v0();
+    public void onDestroy() {
+        super.onDestroy();
         // Releases the database singleton and drops the repository reference.
         AppDatabase.destroyInstance();
         repository = null;
     }
 
     @Override
-    public void y0() {
-        super.y0();
+    public void onDetach() {
+        super.onDetach();
         // onReviewFlowFinished checks for this null before using host.
         host = null;
     }

@@ -10,7 +10,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 
-import app.ui.AppPreferences;
+import app.ui.AppPrefs;
+import app.ui.PhraseSoundPlayer;
 import app.ui.SoundPlayer;
 
 import es.elvelio.rucards.databases.AppDatabase;
@@ -54,7 +55,7 @@ public class LessonPagerActivity extends AppCompatActivity implements SoundPlaye
         List<Deck> decks = ProgressRepository.getInstance(this).getDecks();
         // Unless all decks are unlocked, only the first two decks can be paged to, whatever the
         // list size.
-        int count = AppPreferences.areAllDecksUnlocked(this) ? decks.size() : 2;
+        int count = AppPrefs.areAllDecksUnlocked(this) ? decks.size() : 2;
         FragmentStateAdapter pagerAdapter = new FragmentStateAdapter(this) {
             @Override
             public int getItemCount() {
@@ -78,5 +79,10 @@ public class LessonPagerActivity extends AppCompatActivity implements SoundPlaye
         super.onDestroy();
         // Releases the database singleton when the pager goes away.
         AppDatabase.destroyInstance();
+    }
+
+    @Override
+    public void playAudio(boolean notify, String text) {
+        new PhraseSoundPlayer(this, text).playAudio(notify, text);
     }
 }

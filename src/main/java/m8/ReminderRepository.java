@@ -1,0 +1,30 @@
+package m8;
+
+import android.content.Context;
+
+import es.elvelio.rucards.databases.AppDatabase;
+
+/**
+ * The reminders cached in {@link AppDatabase}.
+ */
+public class ReminderRepository {
+
+    private static ReminderRepository instance;
+
+    private final Context context;
+
+    private ReminderRepository(Context context) {
+        this.context = context;
+    }
+
+    public static synchronized ReminderRepository getInstance(Context context) {
+        if (instance == null) {
+            instance = new ReminderRepository(context.getApplicationContext());
+        }
+        return instance;
+    }
+
+    public void clearAll() {
+        AppDatabase.getInstance(context).getWritableDatabase().delete("reminders", null, null);
+    }
+}

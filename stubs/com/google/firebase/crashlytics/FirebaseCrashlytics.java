@@ -1,0 +1,20 @@
+/*
+ * Stand-in for Firebase Crashlytics, whose SDK can't start without a Firebase project's keys and
+ * servers: recorded exceptions go to the log.
+ */
+package com.google.firebase.crashlytics;
+
+import android.util.Log;
+
+public class FirebaseCrashlytics {
+
+    private static final FirebaseCrashlytics INSTANCE = new FirebaseCrashlytics();
+
+    public static FirebaseCrashlytics getInstance() {
+        return INSTANCE;
+    }
+
+    public void recordException(Throwable throwable) {
+        Log.e("Crashlytics", "Non-fatal exception", throwable);
+    }
+}

@@ -26,7 +26,8 @@ public class ProgressRepository {
     }
 
     public static synchronized ProgressRepository getInstance(Context context) {
-        if (instance == null) {
+        // One instance for each application.
+        if (instance == null || instance.context != context.getApplicationContext()) {
             instance = new ProgressRepository(context.getApplicationContext());
         }
         return instance;

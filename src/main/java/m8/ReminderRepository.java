@@ -18,7 +18,8 @@ public class ReminderRepository {
     }
 
     public static synchronized ReminderRepository getInstance(Context context) {
-        if (instance == null) {
+        // One instance for each application.
+        if (instance == null || instance.context != context.getApplicationContext()) {
             instance = new ReminderRepository(context.getApplicationContext());
         }
         return instance;

@@ -24,7 +24,8 @@ public class ReviewRepository {
     }
 
     public static synchronized ReviewRepository getInstance(Context context) {
-        if (instance == null) {
+        // One instance for each application.
+        if (instance == null || instance.context != context.getApplicationContext()) {
             instance = new ReviewRepository(context.getApplicationContext());
         }
         return instance;

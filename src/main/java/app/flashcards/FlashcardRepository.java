@@ -28,7 +28,8 @@ public class FlashcardRepository {
     }
 
     public static synchronized FlashcardRepository getInstance(Context context) {
-        if (instance == null) {
+        // One instance for each application.
+        if (instance == null || instance.context != context.getApplicationContext()) {
             instance = new FlashcardRepository(context.getApplicationContext());
         }
         return instance;

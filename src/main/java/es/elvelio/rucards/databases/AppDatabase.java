@@ -29,7 +29,9 @@ public class AppDatabase extends SQLiteOpenHelper {
     }
 
     public static synchronized AppDatabase getInstance(Context context) {
-        if (instance == null) {
+        // One instance for each application.
+        if (instance == null || instance.context != context.getApplicationContext()) {
+            destroyInstance();
             instance = new AppDatabase(context.getApplicationContext());
         }
         return instance;

@@ -41,7 +41,7 @@ public class ReviewRepository {
     public List<ReviewCard> getDueCards() {
         List<ReviewCard> cards = new ArrayList<>();
         String now = String.valueOf(System.currentTimeMillis());
-        try (Cursor c = database().query("review_cards", new String[]{"id", "english_text", "spanish_text", "interval"}, "saved_time + interval <= ?", new String[]{now}, null, null, null)) {
+        try (Cursor c = database().query("review_cards", new String[]{"id", "english_text", "spanish_text", "interval"}, "saved_time + interval <= CAST(? AS INTEGER)", new String[]{now}, null, null, null)) {
             while (c.moveToNext()) {
                 cards.add(new ReviewCard(c.getLong(0), c.getString(1), c.getString(2), c.getLong(3)));
             }

@@ -38,9 +38,9 @@ public class PhraseSoundPlayer implements SoundPlayer {
             int resourceId = appContext.getResources().getIdentifier(key, "raw",  appContext.getPackageName());
             MediaPlayer player = MediaPlayer.create(appContext, resourceId);
             player.setAudioStreamType(AudioManager.STREAM_MUSIC);
-            // Playback starts once prepared. Each call's player is released when playback
-            // completes.
-            player.setOnPreparedListener(MediaPlayer::start);
+            // create returns the player already prepared, so playback starts at once. Each call's
+            // player is released when playback completes.
+            player.start();
 
             player.setOnCompletionListener(MediaPlayer::release);
         } catch (Resources.NotFoundException ex) {

@@ -62,6 +62,10 @@ public class LanguageSelectorDialog extends DialogFragment {
     @NonNull
     @Override
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
+        // A dialog recreated by the framework, as on rotation, loses the fields newInstance set, so
+        // both are taken from the host activity.
+        context = requireActivity();
+        listener = (DrawerController) context;
         binding = DataBindingUtil.inflate(LayoutInflater.from(getContext()), R.layout.interface_language_selector, null, false);
         binding.setDialog(this);
 

@@ -37,6 +37,7 @@ import y8.StatsFragment;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -159,8 +160,10 @@ public abstract class MainActivity extends LocalizedActivity implements SoundPla
 
         ProgressRepository.getInstance(this).refresh();
 
-        // Clearing caches runs off the main thread.
-        Executors.newFixedThreadPool(10).submit(this::clearCaches);
+        // Clearing caches runs off the main thread, and the pool ends once it is done.
+        ExecutorService executor = Executors.newFixedThreadPool(10);
+        executor.submit(this::clearCaches);
+        executor.shutdown();
     }
 
     protected abstract Fragment createFragment();

@@ -109,11 +109,11 @@ public class ViewBinder {
         // Each duration unit counts 45 minutes, truncated. For example, duration 4 gives (120 +
         // 60) / 60 = 3, and 100 gives 75.
         long minutes = (duration * 30 + duration * 15) / 60;
-        // Above 60 the hour part is always shown as 1. For example, 75 minutes shows as 1 hour and
-        // 15 minutes, while exactly 60 shows as minutes.
+        // Above 60 it shows as whole hours and minutes. For example, 150 minutes shows as 2 hours
+        // and 30 minutes, while exactly 60 shows as minutes.
         if (minutes > 60) {
             int modMinutes = (int) minutes % 60;
-            String pluralHoras = view.getContext().getResources().getQuantityString(R.plurals.hours, 1, 1);
+            String pluralHoras = view.getContext().getResources().getQuantityString(R.plurals.hours, (int) minutes / 60, (int) minutes / 60);
             String pluralMinutos = view.getContext().getResources().getQuantityString(R.plurals.minutes, modMinutes, modMinutes);
             view.setText(view.getContext().getString(R.string.lesson_time_hours_and_minutes, pluralHoras, pluralMinutos));
         } else {
@@ -223,9 +223,8 @@ public class ViewBinder {
         Collections.shuffle(reviewCards);
 
         // First card with a non-empty text.
-        ReviewCard shownReminder = new ReviewCard();
-        // This stays as the generic message only if every card is null. Otherwise it holds the
-        // last text read.
+        ReviewCard shownReminder = null;
+        // This stays as the generic message when no card has a text.
         String labelText = context.getString(R.string.repasar_push);
         for (ReviewCard composition : reviewCards) {
 
@@ -233,17 +232,20 @@ public class ViewBinder {
                 continue;
             }
 
-            labelText = localizedReviewName(context, composition);
-            if (!labelText.equals("")) {
+            String text = localizedReviewName(context, composition);
+            if (!text.equals("")) {
+                labelText = text;
                 shownReminder = composition;
                 break;
             }
         }
 
-        // The chosen card, or a blank card when none had text, is saved with an 80-day interval
-        // (6,912,000,000 ms).
-        shownReminder.setInterval(TimeUnit.DAYS.toMillis(80));
-        ReviewRepository.getInstance(context).saveCard(shownReminder);
+        // The chosen card is saved with an 80-day interval (6,912,000,000 ms). Nothing is saved
+        // when no card had a text.
+        if (shownReminder != null) {
+            shownReminder.setInterval(TimeUnit.DAYS.toMillis(80));
+            ReviewRepository.getInstance(context).saveCard(shownReminder);
+        }
         return labelText;
     }
 

@@ -23,6 +23,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 
 import app.ui.AppPrefs;
+import app.ui.LanguageSelectorDialog;
 
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingResult;
@@ -39,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import v8.LessonsFragment;
@@ -112,6 +114,24 @@ public class DrawerTest {
         pick(R.id.spanishFlag);
         assertFalse(activity.isFinishing());
         assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void theDialogRestoredAfterRotationStillStoresTheChoice() {
+        ActivityController<DecksActivity> controller = Robolectric.buildActivity(DecksActivity.class).setup();
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Fragment fragment : controller.get().getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof LanguageSelectorDialog) {
+                AlertDialog dialog = (AlertDialog) ((LanguageSelectorDialog) fragment).getDialog();
+                dialog.findViewById(R.id.englishFlag).performClick();
+                dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+                break;
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("en", AppPrefs.getLanguage(context));
+        assertTrue(controller.get().isFinishing());
     }
 
     @Test

@@ -84,6 +84,9 @@ public class HelpersTest {
         assertEquals("Pan", shadowOf(notifications.getActiveNotifications()[0].getNotification()).getContentText());
         receiver.onReceive(context, shadowOf(alarm.operation).getSavedIntent());
         assertEquals("Time to review your cards", shadowOf(notifications.getActiveNotifications()[0].getNotification()).getContentText());
+        ReviewRepository.getInstance(context).saveCard(new ReviewCard(0, "Milk", "", 0));
+        receiver.onReceive(context, shadowOf(alarm.operation).getSavedIntent());
+        assertEquals("Time to review your cards", shadowOf(notifications.getActiveNotifications()[0].getNotification()).getContentText());
         ViewBinder.scheduleReminder(context, false);
         assertNull(alarms.getNextScheduledAlarm());
         assertEquals(1, AppPrefs.getInt(context, "NOTIFICATION_STATE"));

@@ -97,11 +97,14 @@ public class LessonDetailFragment extends Fragment {
     }
 
     /**
-     * Only the first branch launches the flow. The other branch reports to Crashlytics and leaves
-     * the preference unset.
+     * Only the first branch launches the flow, unless the fragment was detached before the request
+     * completed. The other branch reports to Crashlytics and leaves the preference unset.
      */
     private void launchReviewFlow(ReviewManager reviewManager, Task<ReviewInfo> task) {
         if (task.isSuccessful()) {
+            if (host == null) {
+                return;
+            }
             ReviewInfo reviewInfo = task.getResult();
             reviewManager.launchReviewFlow((LessonPagerActivity) host, reviewInfo)
                     .addOnCompleteListener(this::onReviewFlowFinished);

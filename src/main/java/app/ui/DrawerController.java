@@ -10,5 +10,5 @@ public interface DrawerController {
     /**
      * Closes the drawer. MainActivity's click handler delegates to this method.
      */
-    void closeDrawer2();
+    void closeDrawer();
 }

@@ -37,7 +37,7 @@ public class LanguageSelectorDialog extends DialogFragment {
         // drawer closes, with no restart.
         if (selectedLanguage != null && previousLaguage.equals("") && selectedLanguage.equals("es")) {
             AppPrefs.setLanguage(context, selectedLanguage);
-            listener.closeDrawer2();
+            listener.closeDrawer();
             return;
         }
 

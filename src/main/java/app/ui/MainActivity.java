@@ -74,7 +74,7 @@ public abstract class MainActivity extends LocalizedActivity implements SoundPla
      * Click handler that closes the drawer.
      */
     public void closeDrawer(View view) {
-        drawerController.closeDrawer2();
+        drawerController.closeDrawer();
     }
 
     @Override
@@ -83,7 +83,7 @@ public abstract class MainActivity extends LocalizedActivity implements SoundPla
     }
 
     @Override
-    public void closeDrawer2() {
+    public void closeDrawer() {
         binding.drawerLayout.closeDrawer(GravityCompat.START);
     }
 

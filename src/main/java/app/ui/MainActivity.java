@@ -46,8 +46,6 @@ import java.util.concurrent.Executors;
 public abstract class MainActivity extends LocalizedActivity implements SoundPlayer, DrawerController, BillingListener {
 
     private MainActivityBinding binding;
-    SoundPlayer soundPlayer;
-    private DrawerController drawerController;
     /**
      * Fragment to show once the drawer has closed. The open handlers set it, and onDrawerClosed
      * clears it after the swap.
@@ -74,7 +72,7 @@ public abstract class MainActivity extends LocalizedActivity implements SoundPla
      * Click handler that closes the drawer.
      */
     public void closeDrawer(View view) {
-        drawerController.closeDrawer();
+        closeDrawer();
     }
 
     @Override
@@ -98,12 +96,10 @@ public abstract class MainActivity extends LocalizedActivity implements SoundPla
         binding.setActivity(this);
         setContentView(view);
 
-        soundPlayer = this;
-        drawerController = this;
         // Billing is created only without premium; premium users get no billing object and the
         // premium entry stays hidden.
         if (!AppPrefs.isPremium(this)) {
-            billing = new BillingManager((MainActivity) soundPlayer, this);
+            billing = new BillingManager(this, this);
             binding.premiumIcon.setVisibility(View.VISIBLE);
             binding.premiumText.setVisibility(View.VISIBLE);
         } else {
@@ -211,7 +207,7 @@ public abstract class MainActivity extends LocalizedActivity implements SoundPla
         FragmentManager fm = getSupportFragmentManager();
         // The activity is passed as listener, so a first-time Spanish choice just closes the
         // drawer.
-        LanguageSelectorDialog dialogFragment = LanguageSelectorDialog.newInstance(drawerController, this);
+        LanguageSelectorDialog dialogFragment = LanguageSelectorDialog.newInstance(this, this);
         dialogFragment.show(fm, "PopUp");
     }
 

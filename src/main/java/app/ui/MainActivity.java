@@ -167,19 +167,19 @@ public abstract class MainActivity extends LocalizedActivity implements SoundPla
     public void openAbout(View view) {
         // This highlights this entry's icon and grays the rest, then queues the fragment. The
         // fragment is shown when the drawer finishes closing.
-        setMenuIcons(R.drawable.ic_lessons_gray, R.drawable.ic_icon_statistics_gray, R.drawable.ic_icon_about_hi, 2131231479, R.drawable.ic_open_support_gray);
+        setMenuIcons(R.drawable.ic_lessons_gray, R.drawable.ic_icon_statistics_gray, R.drawable.ic_icon_about_hi, R.drawable.ic_our_apps_gray, R.drawable.ic_open_support_gray);
         pendingFragment = AboutFragment.newInstance();
         binding.drawerLayout.closeDrawer(GravityCompat.START);
     }
 
     public void openLessons(View view) {
-        setMenuIcons(R.drawable.ic_lessons, R.drawable.ic_icon_statistics_gray, R.drawable.ic_icon_about_hi_gray, 2131231479, R.drawable.ic_open_support_gray);
+        setMenuIcons(R.drawable.ic_lessons, R.drawable.ic_icon_statistics_gray, R.drawable.ic_icon_about_hi_gray, R.drawable.ic_our_apps_gray, R.drawable.ic_open_support_gray);
         pendingFragment = LessonsFragment.newInstance();
         binding.drawerLayout.closeDrawer(GravityCompat.START);
     }
 
     public void openOurApps(View view) {
-        setMenuIcons(R.drawable.ic_lessons_gray, R.drawable.ic_icon_statistics_gray, R.drawable.ic_icon_about_hi_gray, 2131231478, R.drawable.ic_open_support_gray);
+        setMenuIcons(R.drawable.ic_lessons_gray, R.drawable.ic_icon_statistics_gray, R.drawable.ic_icon_about_hi_gray, R.drawable.ic_our_apps, R.drawable.ic_open_support_gray);
         pendingFragment = OurAppsFragment.newInstance();
         binding.drawerLayout.closeDrawer(GravityCompat.START);
     }
@@ -198,7 +198,7 @@ public abstract class MainActivity extends LocalizedActivity implements SoundPla
     }
 
     public void openStats(View view) {
-        setMenuIcons(R.drawable.ic_lessons_gray, R.drawable.ic_icon_statistics, R.drawable.ic_icon_about_hi_gray, 2131231479, R.drawable.ic_open_support_gray);
+        setMenuIcons(R.drawable.ic_lessons_gray, R.drawable.ic_icon_statistics, R.drawable.ic_icon_about_hi_gray, R.drawable.ic_our_apps_gray, R.drawable.ic_open_support_gray);
         pendingFragment = StatsFragment.newInstance();
         binding.drawerLayout.closeDrawer(GravityCompat.START);
     }

@@ -361,7 +361,7 @@ public class ViewBinder {
             points = 0;
             color = R.drawable.background_lesson_blocked;
             holder.getBinding().levelIndicator.setBackground(ContextCompat.getDrawable(layout.getContext(), R.drawable.background_level_gray));
-            holder.getBinding().timeIcon.setImageDrawable(ContextCompat.getDrawable(layout.getContext(), 2131231222));
+            holder.getBinding().timeIcon.setImageDrawable(ContextCompat.getDrawable(layout.getContext(), R.drawable.ic_icon_time_blocked));
         } else {
             points = ProgressRepository.getInstance(layout.getContext()).getPoints(holder.getBinding().getDeck());
             color = levelBackground(points);

@@ -31,11 +31,11 @@ public class LanguageSelectorDialog extends DialogFragment {
 
     private void onConfirm(DialogInterface dialog, int which) {
 
-        String previousLaguage = AppPrefs.getLanguage(context);
+        String previousLanguage = AppPrefs.getLanguage(context);
 
         // When no language is stored yet and Spanish is picked, the choice is stored and only the
         // drawer closes, with no restart.
-        if (selectedLanguage != null && previousLaguage.equals("") && selectedLanguage.equals("es")) {
+        if (selectedLanguage != null && previousLanguage.equals("") && selectedLanguage.equals("es")) {
             AppPrefs.setLanguage(context, selectedLanguage);
             listener.closeDrawer();
             return;
@@ -43,7 +43,7 @@ public class LanguageSelectorDialog extends DialogFragment {
 
         // A different choice is stored and the activity restarts so attachBaseContext applies the
         // new locale. Picking the current language or nothing does nothing.
-        if (!previousLaguage.equals(selectedLanguage)) {
+        if (!previousLanguage.equals(selectedLanguage)) {
             if (selectedLanguage != null) {
                 AppPrefs.setLanguage(context, selectedLanguage);
                 ((MainActivity)context).finish();
@@ -52,9 +52,9 @@ public class LanguageSelectorDialog extends DialogFragment {
         }
     }
 
-    public static LanguageSelectorDialog newInstance(DrawerController lt, Context context) {
+    public static LanguageSelectorDialog newInstance(DrawerController listener, Context context) {
         LanguageSelectorDialog dialog = new LanguageSelectorDialog();
-        dialog.listener = lt;
+        dialog.listener = listener;
         dialog.context = context;
         return dialog;
     }
@@ -71,7 +71,7 @@ public class LanguageSelectorDialog extends DialogFragment {
 
         return new AlertDialog.Builder(requireActivity())
                 .setView(binding.getRoot())
-                .setPositiveButton(android.R.string.ok, (dialog, which) -> onConfirm(dialog, which))
+                .setPositiveButton(android.R.string.ok, this::onConfirm)
                 .create();
     }
 

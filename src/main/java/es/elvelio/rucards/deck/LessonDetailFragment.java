@@ -64,12 +64,12 @@ public class LessonDetailFragment extends Fragment {
     private LessonDetailsFragmentBinding binding;
 
     /**
-     * The level index is compared as a string, so only deck number 10 asks for a review. The
+     * The deck number is compared as a string, so only deck number 10 asks for a review. The
      * preference is written only in onReviewFlowFinished, so if the flow never finishes, the
      * request is made again the next time this view is created.
      */
-    private void requestReviewIfNeed(String levelIndex) {
-        if (levelIndex.equals(String.valueOf(10)) && !AppPrefs.isReviewRequested((LessonPagerActivity) host)) {
+    private void requestReviewIfNeeded(String deckNumber) {
+        if (deckNumber.equals(String.valueOf(10)) && !AppPrefs.isReviewRequested((LessonPagerActivity) host)) {
             ReviewManager reviewManager = ReviewManagerFactory.create((LessonPagerActivity) host);
             reviewManager.requestReviewFlow().addOnCompleteListener(task -> launchReviewFlow(reviewManager, task));
         }
@@ -80,8 +80,8 @@ public class LessonDetailFragment extends Fragment {
      * message is handled, not inside it.
      */
     private void fadeViews(boolean isShow) {
-        new Handler(Looper.getMainLooper()).post(() -> fadeViewOne(isShow));
-        new Handler(Looper.getMainLooper()).post(() -> fadeViewTwo(isShow));
+        new Handler(Looper.getMainLooper()).post(() -> fadeConfirmButton(isShow));
+        new Handler(Looper.getMainLooper()).post(() -> fadeCancelButton(isShow));
     }
 
     /**
@@ -117,7 +117,7 @@ public class LessonDetailFragment extends Fragment {
      * On fade-in the button is made visible as the animation starts. On fade-out it is set to GONE
      * only at the end, so the animation stays visible until it finishes.
      */
-    private void fadeViewOne(boolean isShow) {
+    private void fadeConfirmButton(boolean isShow) {
         int animType = isShow ? R.anim.fade_in_view : R.anim.fade_out_view;
         Animation animFade = AnimationUtils.loadAnimation(getContext(), animType);
         binding.confirmResetButton.startAnimation(animFade);
@@ -143,9 +143,9 @@ public class LessonDetailFragment extends Fragment {
     }
 
     /**
-     * Same fade rule as fadeViewOne, applied to the cancel button.
+     * Same fade rule as fadeConfirmButton, applied to the cancel button.
      */
-    private void fadeViewTwo(boolean isShow) {
+    private void fadeCancelButton(boolean isShow) {
         int animType = isShow ? R.anim.fade_in_view : R.anim.fade_out_view;
         Animation animFade = AnimationUtils.loadAnimation(getContext(), animType);
         binding.cancelResetButton.startAnimation(animFade);
@@ -243,8 +243,8 @@ public class LessonDetailFragment extends Fragment {
      */
     public void onDeleteProgressClick(View view) {
         fadeViews(false);
-        String level = String.valueOf(lesson.getNumber());
-        binding.deleteProgressText.setText(Html.fromHtml(view.getContext().getString(R.string.borrar_progreso, level), Html.FROM_HTML_MODE_LEGACY));
+        String deckNumber = String.valueOf(lesson.getNumber());
+        binding.deleteProgressText.setText(Html.fromHtml(view.getContext().getString(R.string.borrar_progreso, deckNumber), Html.FROM_HTML_MODE_LEGACY));
     }
 
     /**
@@ -307,14 +307,14 @@ public class LessonDetailFragment extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        binding = (LessonDetailsFragmentBinding) DataBindingUtil.inflate(inflater, R.layout.lesson_details_fragment, container, false);
+        binding = DataBindingUtil.inflate(inflater, R.layout.lesson_details_fragment, container, false);
         binding.setFragment(this);
         binding.setDeck(lesson);
-        String levelIndex = String.valueOf(lesson.getNumber());
-        // requestReviewIfNeed dereferences host. A NullPointerException is reported to
+        String deckNumber = String.valueOf(lesson.getNumber());
+        // requestReviewIfNeeded dereferences host. A NullPointerException is reported to
         // Crashlytics, and the view is still returned.
         try {
-            requestReviewIfNeed(levelIndex);
+            requestReviewIfNeeded(deckNumber);
         } catch (NullPointerException e) {
             FirebaseCrashlytics.getInstance().recordException(new NullPointerException("Context is NULL!"));
         }

@@ -226,16 +226,16 @@ public class ViewBinder {
         ReviewCard shownReminder = null;
         // This stays as the generic message when no card has a text.
         String labelText = context.getString(R.string.repasar_push);
-        for (ReviewCard composition : reviewCards) {
+        for (ReviewCard card : reviewCards) {
 
-            if (composition == null) {
+            if (card == null) {
                 continue;
             }
 
-            String text = localizedReviewName(context, composition);
+            String text = localizedReviewName(context, card);
             if (!text.equals("")) {
                 labelText = text;
-                shownReminder = composition;
+                shownReminder = card;
                 break;
             }
         }
@@ -260,7 +260,7 @@ public class ViewBinder {
         }
         // Arrays.asList supports set, so the shuffle works in place on the backing array.
         Collections.shuffle(options);
-        return (options);
+        return options;
     }
 
 
@@ -524,7 +524,7 @@ public class ViewBinder {
         textView.setText(Html.fromHtml(text, Html.FROM_HTML_MODE_LEGACY));
     }
 
-    public static void scheduleReminder(Context context, boolean evt) {
+    public static void scheduleReminder(Context context, boolean enabled) {
 
         Intent intent = new Intent(context, NotificationsReceiver.class);
         intent.putExtra("es.elvelio.rucards.SHOW_NOTIFICATION", 1000);
@@ -533,7 +533,7 @@ public class ViewBinder {
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 
-        if (evt) {
+        if (enabled) {
             // The first alarm fires immediately, then once a day.
             am.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis(), TimeUnit.DAYS.toMillis(1),
                     pendingIntent);

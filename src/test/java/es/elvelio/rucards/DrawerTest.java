@@ -48,7 +48,7 @@ import v8.LessonsFragment;
 import y8.StatsFragment;
 
 /**
- * Jobs 2 to 5: interface language, drawer navigation, premium and support.
+ * Interface language, drawer navigation, premium and support.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DrawerTest {

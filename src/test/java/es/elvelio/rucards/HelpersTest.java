@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs 12 to 14: phrase audio, the daily reminder and ViewBinder's display helpers.
+ * Phrase audio, the daily reminder and ViewBinder's display helpers.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HelpersTest {

@@ -33,7 +33,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 /**
- * Jobs 7 to 11: the lesson pager, a deck's details, its reset, its activities and the review.
+ * The lesson pager, a deck's details, its reset, its activities and the review.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LessonTest {

@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Jobs 1 and 6: the start and the lessons list.
+ * The start and the lessons list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
